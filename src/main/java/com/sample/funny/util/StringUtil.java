@@ -1,0 +1,7 @@
+package com.sample.funny.util;
+
+public class StringUtil {
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
