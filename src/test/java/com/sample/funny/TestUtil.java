@@ -3,6 +3,7 @@ package com.sample.funny;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Waits for the app's AsyncTasks, which run on real threads against the server stand-in. */
 public class TestUtil {
@@ -18,15 +20,24 @@ public class TestUtil {
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         fail("timed out");
+    }
+
+    /** Waits until no AsyncTask is left running or queued and their results are delivered. */
+    public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 3; ) {
+            await(() -> tasks.getTaskCount() == tasks.getCompletedTaskCount());
+            quiet = tasks.getTaskCount() == tasks.getCompletedTaskCount() ? quiet + 1 : 0;
+        }
     }
 
     /** Runs the lists' 2 s delayed reloads. */

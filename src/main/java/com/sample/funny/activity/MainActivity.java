@@ -60,6 +60,11 @@ public class MainActivity extends BaseActivity {
         isShowToolbar = false;
         isSetNavigationIcon = false;
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored with the activity are found again by tag, so they are reused, not
+        // added a second time.
+        homePageFragment = (HomePageFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAGS[0]);
+        allFragment = (AllFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAGS[1]);
+        settingFragment = (SettingFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAGS[2]);
         initView();
         initData();
         if (current != 0) {
@@ -162,7 +167,7 @@ public class MainActivity extends BaseActivity {
                     tab_img2.setImageResource(R.drawable.icon_all_selected);
                     if (allFragment == null) {
                         allFragment = new AllFragment();
-                        ft.add(R.id.container, allFragment, FRAGMENT_TAGS[0]);
+                        ft.add(R.id.container, allFragment, FRAGMENT_TAGS[1]);
                     } else {
                         ft.show(allFragment);
                     }
