@@ -9,7 +9,7 @@ import android.widget.Toast;
  * Base of every screen: the title settings, a toast, a progress dialog for requests, and the
  * onClick(View) that layouts name with android:onClick.
  */
-public class BaseActivity extends FragmentActivity implements View.OnClickListener {
+public class BaseActivity extends FragmentActivity {
     protected String title;
     protected boolean isShowToolbar = true;
     protected boolean isSetNavigationIcon = true;
@@ -32,7 +32,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void onClick(View v) {
     }
 }

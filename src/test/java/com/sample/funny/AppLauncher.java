@@ -6,12 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.soloader.SoLoader;
 import com.sample.funny.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start on its Android host here, Robolectric: the launcher intent creates the
@@ -19,7 +22,14 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in, the texts on screen are printed. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FunnyApplication.class)
 public class AppLauncher {
+    /** Robolectric has no native library directory for Fresco's SoLoader. */
+    @BeforeClass
+    public static void soLoaderWithoutNativeLibraries() {
+        SoLoader.setInTestMode();
+    }
+
     @Test
     public void start() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -103,11 +103,6 @@ public class EveryDayQuestionActivity extends BaseActivity {
 
     class GetPageListTask extends AsyncTask<String, String, String> {
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
         protected String doInBackground(String... params) {
             JSONObject requestObject = new JSONObject();
             try {
@@ -133,23 +128,15 @@ public class EveryDayQuestionActivity extends BaseActivity {
             if (!StringUtil.isNullOrEmpty(s)) {
                 try {
                     JSONObject result = new JSONObject(s);
-                    int code = result.optInt("code");
-                    if (code == 1) {
+                    if (result.optInt("code") == 1) {
                         JSONObject dataObject = result.optJSONObject("data");
-                        if (dataObject != null) {
-                            int total = dataObject.optInt("total");
-                            int currentPage = dataObject.optInt("currentPage");
-                            int pageSize = dataObject.optInt("pageSize");
-                            int pageTotal = dataObject.optInt("pageTotal");
-                            JSONArray listArray = dataObject.optJSONArray("list");
-                            if (listArray != null && listArray.length() > 0) {
-                                for (int i = 0; i < listArray.length(); i++) {
-                                    PageContentModel model = new PageContentModel(listArray.optJSONObject(i));
-                                    modelList.add(model);
-                                }
-                                questionAdapter.notifyDataSetChanged();
-                                page++;
+                        JSONArray listArray = dataObject == null ? null : dataObject.optJSONArray("list");
+                        if (listArray != null && listArray.length() > 0) {
+                            for (int i = 0; i < listArray.length(); i++) {
+                                modelList.add(new PageContentModel(listArray.optJSONObject(i)));
                             }
+                            questionAdapter.notifyDataSetChanged();
+                            page++;
                         }
                     }
                 } catch (JSONException e) {
