@@ -67,6 +67,7 @@ public class EveryDayQuestionActivity extends BaseActivity {
                     @Override
                     public void run() {
                         modelList.clear();
+                        questionAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

@@ -304,6 +304,7 @@ public class EveryDayQuestionDetailActivity extends BaseActivity {
                     if (code == 1) {
                         toast("评论提交成功");
                         modelList.clear();
+                        detailAdapter.notifyDataSetChanged();
                         page = 1;
                         new GetArticleCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

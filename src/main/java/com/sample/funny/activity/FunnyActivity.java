@@ -64,6 +64,7 @@ public class FunnyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         modelList.clear();
+                        funnyAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

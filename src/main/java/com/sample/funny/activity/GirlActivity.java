@@ -62,6 +62,7 @@ public class GirlActivity extends BaseActivity {
                     @Override
                     public void run() {
                         modelList.clear();
+                        girlAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

@@ -83,6 +83,7 @@ public class HeadLineActivity extends BaseActivity {
                     @Override
                     public void run() {
                         modelList.clear();
+                        funnyAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

@@ -82,6 +82,7 @@ public class HealthActivity extends BaseActivity {
                     @Override
                     public void run() {
                         modelList.clear();
+                        healthAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

@@ -81,18 +81,17 @@ public class MainActivity extends BaseActivity {
 
     public void showTab() {
         // Slides the bar from 50dp above its place down to 0 over 600 ms (at density 3, -150px to
-        // 0). It is made VISIBLE only when the animation ends; a cancel leaves visibility
-        // unchanged.
+        // 0). It is made VISIBLE when the animation starts, so that the slide is seen.
         ObjectAnimator mAnimatorTranslateY = ObjectAnimator.ofFloat(tab_layout, "translationY", -DpPxConvert.dip2px(MainActivity.this, 50), 0);
         mAnimatorTranslateY.setDuration(600);
         mAnimatorTranslateY.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                tab_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                tab_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -139,7 +138,6 @@ public class MainActivity extends BaseActivity {
      */
     private void selectTab(int which) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.commit();
         switch (which) {
             case 0:
                 if (currentTab != 0) {
@@ -194,6 +192,7 @@ public class MainActivity extends BaseActivity {
             default:
                 break;
         }
+        ft.commit();
     }
 
     private void clearTabSelection() {

@@ -41,8 +41,8 @@ public class HomePageAdapter extends BaseRecyclerAdapter<HomePageAdapter.HomePag
      */
     private List<PageContentModel> modelList;
     /**
-     * One LayoutParams object shared by every bound image. Each bind overwrites its margins before
-     * assigning it.
+     * The LayoutParams that each bind copies for its own image, so that one row's margins do not
+     * change another's.
      */
     private LinearLayout.LayoutParams layoutParams;
 
@@ -77,6 +77,7 @@ public class HomePageAdapter extends BaseRecyclerAdapter<HomePageAdapter.HomePag
     @Override
     public void onBindViewHolder(HomePageViewHolder holder, int position, boolean isItem) {
         final PageContentModel model = modelList.get(position);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.layoutParams);
         holder.sdvHomeImg.setAspectRatio(1.786f);
         layoutParams.setMargins(0, 0, 0, 0);
         // Row 0 is a header: no margins, title and intro hidden, and ratio 0.8928, about twice as

@@ -328,6 +328,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             InputStream inputstream = url.openStream();
             //通过BitmapFactory将输入流转化为Bitmap对象
             bmp = BitmapFactory.decodeStream(inputstream);
+            inputstream.close();
             Message msg = Message.obtain();
             msg.obj = shareType;
             handler.sendMessage(msg);

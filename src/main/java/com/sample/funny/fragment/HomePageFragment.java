@@ -87,6 +87,7 @@ public class HomePageFragment extends Fragment {
                     @Override
                     public void run() {
                         modelList.clear();
+                        homePageAdapter.notifyDataSetChanged();
                         page = 1;
                         isRefresh = true;
                         getData();

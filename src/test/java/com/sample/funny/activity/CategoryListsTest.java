@@ -4,7 +4,9 @@ import static com.sample.funny.TestUtil.await;
 import static com.sample.funny.TestUtil.count;
 import static com.sample.funny.TestUtil.layout;
 import static com.sample.funny.TestUtil.passDelay;
+import static com.sample.funny.TestUtil.pullDown;
 import static com.sample.funny.TestUtil.settle;
+import static com.sample.funny.TestUtil.watch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.sample.funny.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,12 @@ public class CategoryListsTest {
             assertEquals(13, count(list));
         }
         assertEquals("c" + type + "12", tap(activity, list, 11, opens, extra, value));
+        List<Integer> counts = watch(list);
+        pullDown(list);
+        passDelay();
+        settle();
+        // The emptied list is shown (footer only) before the first page comes back.
+        assertEquals(Arrays.asList(1, 11), counts);
     }
 
     private String tap(Activity activity, RecyclerView list, int position, Class<?> opens, String extra, String value) {

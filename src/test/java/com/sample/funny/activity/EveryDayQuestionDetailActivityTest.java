@@ -5,6 +5,7 @@ import static com.sample.funny.TestUtil.count;
 import static com.sample.funny.TestUtil.layout;
 import static com.sample.funny.TestUtil.passDelay;
 import static com.sample.funny.TestUtil.settle;
+import static com.sample.funny.TestUtil.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sample.funny.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +92,12 @@ public class EveryDayQuestionDetailActivityTest {
         assertTrue(sheet.isShowing());
 
         ((EditText) sheet.findViewById(R.id.etDetailComment)).setText("  说得好  ");
+        List<Integer> counts = watch(list);
         sheet.findViewById(R.id.tvSubmitComment).performClick();
         await(() -> "评论提交成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
-        assertEquals(4, count(list));
+        // The emptied comments are shown (header and footer only) before they are fetched again.
+        assertEquals(Arrays.asList(2, 4), counts);
         assertEquals("说得好", text(comment(0), R.id.tvDayDetailCommand));
         assertEquals("好问题", text(comment(1), R.id.tvDayDetailCommand));
     }

@@ -4,23 +4,27 @@ import static com.sample.funny.TestUtil.await;
 import static com.sample.funny.TestUtil.count;
 import static com.sample.funny.TestUtil.layout;
 import static com.sample.funny.TestUtil.passDelay;
+import static com.sample.funny.TestUtil.pullDown;
 import static com.sample.funny.TestUtil.rowText;
+import static com.sample.funny.TestUtil.watch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sample.funny.R;
 import com.sample.funny.activity.EveryDayQuestionDetailActivity;
 import com.sample.funny.activity.MainActivity;
 import com.sample.funny.activity.WebviewActivity;
+import com.sample.funny.util.DpPxConvert;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,15 +52,12 @@ public class HomePageFragmentTest {
         await(() -> count(list) == 21);
         assertEquals("美女3：咖啡", rowText(list, 11, R.id.tvHomeTitle));
 
-        list.scrollToPosition(0);
-        layout(list);
-        View refresh = activity.findViewById(R.id.refreshHomeList);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+        List<Integer> counts = watch(list);
+        pullDown(list);
         passDelay();
         await(() -> count(list) == 11);
+        // The emptied list is shown (footer only) before the first page comes back.
+        assertEquals(Arrays.asList(1, 11), counts);
         assertEquals("每日一题1：春天", rowText(list, 0, R.id.tvHomeTitle));
     }
 
@@ -71,6 +72,18 @@ public class HomePageFragmentTest {
         list.scrollToPosition(0);
         layout(list);
         assertEquals(View.GONE, tabs.getVisibility());
+    }
+
+    @Test
+    public void headerImageHasNoMarginsWhileOtherRowsKeepTheirs() {
+        layout(list);
+        assertEquals(0, leftMargin(0));
+        assertEquals((int) DpPxConvert.dip2px(activity, 16), leftMargin(1));
+    }
+
+    private int leftMargin(int position) {
+        View image = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sdvHomeImg);
+        return ((ViewGroup.MarginLayoutParams) image.getLayoutParams()).leftMargin;
     }
 
     @Test
