@@ -40,6 +40,9 @@ public class CategoryListsTest {
             assertEquals(13, count(list));
         }
         assertEquals("c" + type + "12", tap(activity, list, 11, opens, extra, value));
+        // Showing the last row may start one more (empty) load; let it end before the pull.
+        passDelay();
+        settle();
         List<Integer> counts = watch(list);
         pullDown(list);
         passDelay();
