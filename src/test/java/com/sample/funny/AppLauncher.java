@@ -35,7 +35,7 @@ public class AppLauncher {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         final RecyclerView feed = activity.findViewById(R.id.rvHomeList);
-        TestUtil.await(() -> feed.getAdapter().getItemCount() > 1);
+        TestUtil.await(() -> TestUtil.count(feed) > 1);
         View root = activity.getWindow().getDecorView();
         TestUtil.layout(root);
         print(root);
