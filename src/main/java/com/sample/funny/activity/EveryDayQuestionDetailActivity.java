@@ -131,16 +131,16 @@ public class EveryDayQuestionDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.questionBottom:
-                showCommandDialog();
+                showCommentDialog();
                 break;
         }
     }
 
-    private void showCommandDialog() {
-        View commanView = LayoutInflater.from(this).inflate(R.layout.dialog_day_detail_command_layout, null);
-        final EditText etDetailComment = (EditText) commanView.findViewById(R.id.etDetailComment);
-        TextView tvSubmitComment = (TextView) commanView.findViewById(R.id.tvSubmitComment);
-        final MNDialog mnDialog = new MNDialog().showActionSheet(this, commanView);
+    private void showCommentDialog() {
+        View commentView = LayoutInflater.from(this).inflate(R.layout.dialog_day_detail_command_layout, null);
+        final EditText etDetailComment = (EditText) commentView.findViewById(R.id.etDetailComment);
+        TextView tvSubmitComment = (TextView) commentView.findViewById(R.id.tvSubmitComment);
+        final MNDialog mnDialog = new MNDialog().showActionSheet(this, commentView);
         mnDialog.show();
         tvSubmitComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,10 +247,10 @@ public class EveryDayQuestionDetailActivity extends BaseActivity {
                             int currentPage = dataObject.optInt("currentPage");
                             int pageSize = dataObject.optInt("pageSize");
                             int pageTotal = dataObject.optInt("pageTotal");
-                            JSONArray commenArray = dataObject.optJSONArray("list");
-                            if (commenArray != null && commenArray.length() > 0) {
-                                for (int i = 0; i < commenArray.length(); i++) {
-                                    EveryDayQuestionDetailModel commentModel = new EveryDayQuestionDetailModel(commenArray.optJSONObject(i));
+                            JSONArray commentArray = dataObject.optJSONArray("list");
+                            if (commentArray != null && commentArray.length() > 0) {
+                                for (int i = 0; i < commentArray.length(); i++) {
+                                    EveryDayQuestionDetailModel commentModel = new EveryDayQuestionDetailModel(commentArray.optJSONObject(i));
                                     modelList.add(commentModel);
                                 }
                                 Collections.sort(modelList);

@@ -91,10 +91,10 @@ public class EveryDayQuestionDetailAdapter extends BaseRecyclerAdapter<EveryDayQ
                 // A request is sent only while the comment is not yet praised. An already praised
                 // row ignores taps.
                 if (model.getIsPraise() == 0) {
-                    PostArticleCommentTask postArticleCommentTask = new PostArticleCommentTask(model, holder.ivDayDetailGood, position);
+                    PraiseCommentTask praiseCommentTask = new PraiseCommentTask(model, holder.ivDayDetailGood, position);
                     // The thread-pool executor lets this request run alongside other AsyncTasks
                     // instead of waiting in the default serial queue.
-                    postArticleCommentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    praiseCommentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
             }
@@ -147,7 +147,7 @@ public class EveryDayQuestionDetailAdapter extends BaseRecyclerAdapter<EveryDayQ
      * Posts a praise for one comment and updates the stored model and the icon on success. It
      * holds the model, icon and position captured when the row was bound.
      */
-    class PostArticleCommentTask extends AsyncTask<String, String, String> {
+    class PraiseCommentTask extends AsyncTask<String, String, String> {
 
         private EveryDayQuestionDetailModel model;
 
@@ -155,7 +155,7 @@ public class EveryDayQuestionDetailAdapter extends BaseRecyclerAdapter<EveryDayQ
 
         private int position;
 
-        public PostArticleCommentTask(EveryDayQuestionDetailModel model, ImageView ivDayDetailGood, int position) {
+        public PraiseCommentTask(EveryDayQuestionDetailModel model, ImageView ivDayDetailGood, int position) {
             this.model = model;
             this.ivDayDetailGood = ivDayDetailGood;
             this.position = position;

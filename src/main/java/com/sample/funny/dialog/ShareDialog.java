@@ -245,7 +245,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * 分享至微信
      */
-    private void shareToWhat(String shareType) {
+    private void shareToWeChat(String shareType) {
 
         // The launcher icon is decoded every time but used only when bmp is null.
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_launcher);
@@ -379,7 +379,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String type = (String) msg.obj;
-            shareToWhat(type);
+            shareToWeChat(type);
         }
     };
 
