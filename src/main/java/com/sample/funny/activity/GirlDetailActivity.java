@@ -73,7 +73,7 @@ public class GirlDetailActivity extends BaseActivity {
         } else {
             // Without cover dimensions, the helper gets the screen width minus 30dp as the target
             // width, e.g. 1080px at density 3 gives 1080 - 90 = 990px.
-            ControllerListenerUtil.setControllerListener(sdvGirlDetailPhoto, model.getCoverUrl(), (int) ((MyUtils.getScreenWidth(GirlDetailActivity.this) - DpPxConvert.dip2px(GirlDetailActivity.this, 30))));
+            ControllerListenerUtil.setControllerListener(sdvGirlDetailPhoto, model.getCoverUrl(), (int) (MyUtils.getScreenWidth(GirlDetailActivity.this) - DpPxConvert.dip2px(GirlDetailActivity.this, 30)));
         }
         ivGirlDetailShare.setOnClickListener(new View.OnClickListener() {
             @Override

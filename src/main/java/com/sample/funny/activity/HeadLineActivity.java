@@ -107,10 +107,9 @@ public class HeadLineActivity extends BaseActivity {
     }
 
     private void getData() {
-        GetPageListTask task = new GetPageListTask();
         // Runs on the thread pool so this task is not queued behind other AsyncTasks on the
         // default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetPageListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     class GetPageListTask extends AsyncTask<String, String, String> {

@@ -106,10 +106,9 @@ public class HealthActivity extends BaseActivity {
     }
 
     private void getData() {
-        GetPageListTask task = new GetPageListTask();
         // The thread-pool executor lets this run alongside other AsyncTasks instead of waiting in
         // the default serial queue.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetPageListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     class GetPageListTask extends AsyncTask<String, String, String> {

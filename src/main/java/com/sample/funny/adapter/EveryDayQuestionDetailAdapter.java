@@ -205,8 +205,7 @@ public class EveryDayQuestionDetailAdapter extends BaseRecyclerAdapter<EveryDayQ
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String result = NetUtil.httpPostUtil(context, "http://app.sample-host.example/api/comment/praise", jsonObject.toString());
-            return result;
+            return NetUtil.httpPostUtil(context, "http://app.sample-host.example/api/comment/praise", jsonObject.toString());
         }
     }
 

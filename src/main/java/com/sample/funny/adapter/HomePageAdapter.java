@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -148,8 +147,7 @@ public class HomePageAdapter extends BaseRecyclerAdapter<HomePageAdapter.HomePag
                         "https://static.example/images/ic_launcher.png",
                         "http://cms.example/share/share.html?contentId=" + model.getContentId(), model.getTitle());
                 // Gravity is set before show() so the dialog opens at the bottom.
-                Window window = shareDialog.getWindow();
-                window.setGravity(Gravity.BOTTOM);
+                shareDialog.getWindow().setGravity(Gravity.BOTTOM);
                 shareDialog.show();
             }
         });
